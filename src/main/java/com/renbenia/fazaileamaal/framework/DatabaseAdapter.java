@@ -203,8 +203,8 @@ public class DatabaseAdapter {
 	
 	public boolean IsTableExist(String table_name){
 		String s_query = "SELECT COUNT(*) as cnt " + 
-				" FROM "+CHAPTER_TABLE+" " +
-				" WHERE table_name like ?";
+				" FROM "+MASTER_TABLE+" " +
+				" WHERE tbl_name like ?";
 		Cursor crs = database.rawQuery(s_query, new String[] { "%"+table_name+"%" });
 		crs.moveToFirst();
 		return (crs.getInt(0)>0);

@@ -48,8 +48,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     };
     private Context myContext;
     
-    //The Android's default system path of your application database.
-    private static String DB_PATH = "/data/data/com.renbenia.fazaileamaal/databases/";
+    //The app's database folder as its context gives it (on a device /data/data/<package>/databases/).
+    private static String DB_PATH;
     private SQLiteDatabase myDataBase; 
  
           
@@ -63,6 +63,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	// but it only writes when no readable file exists yet.
     	super(context, DB_NAME, null, DATABASE_VERSION);
     	this.myContext = context;
+    	DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     	try {
     		createDataBase();
     	} catch (IOException e) {

@@ -19,7 +19,7 @@ public class FazailCover extends Activity {
         
        final FazailCover cover = this;
        // After 3000 ms the splash closes and MainScreen starts. Because finish() comes first, Back
-       // from MainScreen does not return here.
+       // from MainScreen does not return here. Leaving the splash first cancels it in onDestroy.
        handler.postDelayed(new Runnable()
        {
 
@@ -35,6 +35,12 @@ public class FazailCover extends Activity {
 		} 
 	}, 3000);
 
+}
+
+@Override
+protected void onDestroy() {
+	handler.removeCallbacksAndMessages(null);
+	super.onDestroy();
 }
 
 public void LeaveSplash(){

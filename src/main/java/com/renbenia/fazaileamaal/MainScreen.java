@@ -172,14 +172,15 @@ public class MainScreen extends Activity {
 	
 	
 
-	// Delays the scheduled hide and opens the table of contents when the TOC button is touched.
+	// Delays the scheduled hide on any touch of the TOC button, and opens the table of contents
+	// once per tap, when the touch is released.
 	View.OnTouchListener mDelayHideTouchListener = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View view, MotionEvent motionEvent) {
 			// Any touch on the TOC button pushes a pending hide back by the full 3000 ms.
 			if (AUTO_HIDE) delayedHide(AUTO_HIDE_DELAY_MILLIS);
 			
-			if (view.getId() == R.id.toc_button)
+			if (view.getId() == R.id.toc_button && motionEvent.getAction() == MotionEvent.ACTION_UP)
 					{
 					Intent intent = new Intent(view.getContext(),TOCActivity.class);
 					startActivity(intent);

@@ -88,7 +88,9 @@ public class ScreensTest {
 		assertTrue(((LinearLayout) home.findViewById(R.id.bannerLayout)).getChildAt(0) instanceof AdView);
 		long now = SystemClock.uptimeMillis();
 		home.findViewById(R.id.toc_button).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		home.findViewById(R.id.toc_button).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 		follow(home, TOCActivity.class);
+		assertNull(shadowOf(home).getNextStartedActivity());
 		shadowOf(home).clickMenuItem(R.id.toc_menu);
 		follow(home, TOCActivity.class);
 		shadowOf(home).clickMenuItem(R.id.setting);

@@ -1,6 +1,7 @@
 package com.renbenia.fazaileamaal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the app as Android does, from the manifest's launcher, and prints what MainScreen shows. */
@@ -42,6 +44,16 @@ public class StartTest {
 		System.out.println("MainScreen toast: " + ShadowToast.getTextOfLatestToast());
 		print(main.getWindow().getDecorView().findViewById(android.R.id.content), "");
 		assertEquals("Synchronize Content Only in main screen", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() {
+		ActivityController<FazailCover> cover = Robolectric.buildActivity(FazailCover.class).setup();
+		cover.get().onBackPressed();
+		assertTrue(cover.get().isFinishing());
+		cover.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertNull(shadowOf(cover.get()).getNextStartedActivity());
 	}
 
 	private static void print(View view, String indent) {

@@ -44,7 +44,8 @@ public class SynchronizationData extends AsyncTask<String, Integer, String>{
 	}
 	@Override
 	protected void onPostExecute(String result) {
-		Toast.makeText(mContext, "Synchronization Finish ... ", Toast.LENGTH_SHORT).show();
+		// result is null on success, else the error that stopped the synchronization.
+		Toast.makeText(mContext, result == null ? "Synchronization Finish ... " : "Synchronization Failed : " + result, Toast.LENGTH_SHORT).show();
 		// This must use the same id as notify() in onPreExecute, or the ongoing notification stays
 		// visible.
 		notificationManager.cancel(42);
@@ -105,11 +106,11 @@ public class SynchronizationData extends AsyncTask<String, Integer, String>{
 				 }
 			 }else return null;
 			 
-			 db.close();
-			 
 			} catch (Exception e) {
-				return null;
-			} 
+				return e.toString();
+			} finally {
+				db.close();
+			}
 
 		return null;
 	}

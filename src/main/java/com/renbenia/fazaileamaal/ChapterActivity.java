@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.CursorAdapter;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -107,6 +108,13 @@ public class ChapterActivity  extends ListActivity {
               cl.addView(adView);
           }
 			
+		}
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			// Releases the list's cursor and the connection opened in onCreate.
+			((CursorAdapter) getListView().getAdapter()).getCursor().close();
+			db.close();
 		}
 		/**
 		 * Returns false when there is no active network, and also when the active one reports it

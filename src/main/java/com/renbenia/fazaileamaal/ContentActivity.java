@@ -126,6 +126,7 @@ public class ContentActivity extends Activity {
 	  	 
 		 
 		 Log.d(TAG, "Content ID :" + Integer.toString(content_id) + " Title :" +content_title);
+		 Cursor cur_content = null;
 		 try {
 	    	 if (db ==null)
 				{
@@ -143,7 +144,7 @@ public class ContentActivity extends Activity {
     		// unset.
     		String title_fontsize = sharedPref.getString("title_font_size", "18");
     		String content_fontsize = sharedPref.getString("content_font_size", "12");
-    		Cursor cur_content = db.fetchContent(content_id);
+    		cur_content = db.fetchContent(content_id);
     		
     		
     		// The return value is not checked. With an empty cursor the getString calls below
@@ -175,7 +176,12 @@ public class ContentActivity extends Activity {
 		 
 		 }
 		 catch (Exception e){
-			 Log.e(TAG, e.getMessage());
+			 Log.e(TAG, e.toString());
+		 }
+		 finally {
+			 // The row is read only here, so the cursor and the connection are released at once.
+			 if (cur_content != null) cur_content.close();
+			 db.close();
 		 }
 		 
 		 // The banner is added after the try block, so it still appears when loading the content

@@ -5,6 +5,7 @@ import android.app.ListActivity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -84,6 +85,14 @@ public class SearchActivity extends ListActivity{
 		     ListView lv = getListView();
 			 lv.setAdapter(adapter);
 		 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Releases the list's cursor and the connection opened in onCreate.
+		((CursorAdapter) getListView().getAdapter()).getCursor().close();
+		db.close();
 	}
 
 	@Override

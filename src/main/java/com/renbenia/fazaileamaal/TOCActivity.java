@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.CursorAdapter;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -132,6 +133,14 @@ public class TOCActivity extends ListActivity {
 		 		adView.loadAd(new AdRequest());
 		 		banner.addView(adView);
 		 	}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Releases the list's cursor and the connection opened in onCreate.
+		((CursorAdapter) getListView().getAdapter()).getCursor().close();
+		db.close();
 	}
 	 
 	 public void searchDialog() {

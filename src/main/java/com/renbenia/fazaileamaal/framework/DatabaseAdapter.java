@@ -110,7 +110,9 @@ public class DatabaseAdapter {
 		String query = "select max("+CONTENT_ID+") from " + CONTENT_TABLE;
 		Cursor cursor = database.rawQuery(query, null);
 		cursor.moveToFirst();
-		return (cursor.getInt(0) > 0) ? cursor.getInt(0) : 0;
+		long max = (cursor.getInt(0) > 0) ? cursor.getInt(0) : 0;
+		cursor.close();
+		return max;
 	}
 	
 	public long getMaxChapter() {
@@ -118,7 +120,9 @@ public class DatabaseAdapter {
 		String query = "select max("+CHAPTER_ID+") from " + CHAPTER_TABLE;
 		Cursor cursor = database.rawQuery(query, null);
 		cursor.moveToFirst();
-		return (cursor.getInt(0) > 0) ? cursor.getInt(0) : 0;
+		long max = (cursor.getInt(0) > 0) ? cursor.getInt(0) : 0;
+		cursor.close();
+		return max;
 	}
 	
 	/**
@@ -189,7 +193,9 @@ public class DatabaseAdapter {
 						" WHERE "+CHAPTER_CATEGORY+"="+Integer.toString(category_id);
 		Cursor crs = database.rawQuery(s_query, null);
 		crs.moveToFirst();
-		return crs.getInt(0);
+		int count = crs.getInt(0);
+		crs.close();
+		return count;
 	}
 	
 	public boolean IsChapterExist(int chapter_id) {
@@ -198,7 +204,9 @@ public class DatabaseAdapter {
 						" WHERE "+CHAPTER_ID+"="+Integer.toString(chapter_id);
 		Cursor crs = database.rawQuery(s_query, null);
 		crs.moveToFirst();
-		return (crs.getInt(0)>0);
+		boolean exists = (crs.getInt(0)>0);
+		crs.close();
+		return exists;
 	}
 	
 	public boolean IsTableExist(String table_name){
@@ -207,7 +215,9 @@ public class DatabaseAdapter {
 				" WHERE tbl_name like ?";
 		Cursor crs = database.rawQuery(s_query, new String[] { "%"+table_name+"%" });
 		crs.moveToFirst();
-		return (crs.getInt(0)>0);
+		boolean exists = (crs.getInt(0)>0);
+		crs.close();
+		return exists;
 	}
 	
 	public boolean IsContentExist(int content_id) {
@@ -216,7 +226,9 @@ public class DatabaseAdapter {
 						" WHERE "+CONTENT_ID+"="+Integer.toString(content_id);
 		Cursor crs = database.rawQuery(s_query, null);
 		crs.moveToFirst();
-		return (crs.getInt(0)>0);
+		boolean exists = (crs.getInt(0)>0);
+		crs.close();
+		return exists;
 	}
 	
 	/**

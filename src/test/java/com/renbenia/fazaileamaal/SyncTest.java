@@ -55,13 +55,12 @@ public class SyncTest {
 		System.clearProperty("http.proxyPort");
 	}
 
-	private <T extends ListActivity> T syncFrom(Class<T> type, Intent intent, String toast) {
+	private <T extends ListActivity> T syncFrom(Class<T> type, Intent intent) {
 		T screen = Robolectric.buildActivity(type, intent).create().get();
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getNotification(42);
 		assertEquals(R.layout.download_progress, notification.contentView.getLayoutId());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(toast));
 		assertEquals(0, shadowOf(manager).size());
 		return screen;
 	}
@@ -72,7 +71,8 @@ public class SyncTest {
 
 	@Test
 	public void chapterSyncUpsertsTheCategorysChapters() {
-		ChapterActivity chapters = syncFrom(ChapterActivity.class, new Intent().putExtra(ChapterActivity.CATEGORY_ID, 1), "Synchronization Finish ... ");
+		ChapterActivity chapters = syncFrom(ChapterActivity.class, new Intent().putExtra(ChapterActivity.CATEGORY_ID, 1));
+		assertEquals("Synchronization Finish ... ", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, chapters.getListView().getCount());
 		DatabaseAdapter db = new DatabaseAdapter(app).Open();
 		assertEquals("Keeping Every Promise", title(db.fetchChapter(2)));
@@ -82,7 +82,8 @@ public class SyncTest {
 
 	@Test
 	public void contentSyncUpsertsTheChaptersContents() {
-		TOCActivity titles = syncFrom(TOCActivity.class, new Intent().putExtra(TOCActivity.CHAPTER_ID, 1), "Synchronization Finish ... ");
+		TOCActivity titles = syncFrom(TOCActivity.class, new Intent().putExtra(TOCActivity.CHAPTER_ID, 1));
+		assertEquals("Synchronization Finish ... ", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, titles.getListView().getCount());
 		DatabaseAdapter db = new DatabaseAdapter(app).Open();
 		assertEquals("Small Steps Each Day", title(db.fetchContent(3)));
@@ -93,7 +94,8 @@ public class SyncTest {
 	@Test
 	public void syncWithoutTheServerSaysItFailedAndChangesNothing() {
 		server.stop(0);
-		ChapterActivity chapters = syncFrom(ChapterActivity.class, new Intent().putExtra(ChapterActivity.CATEGORY_ID, 1), "Synchronization Failed : ");
+		ChapterActivity chapters = syncFrom(ChapterActivity.class, new Intent().putExtra(ChapterActivity.CATEGORY_ID, 1));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Synchronization Failed : java.net.ConnectException"));
 		assertEquals(2, chapters.getListView().getCount());
 		assertEquals("Keeping Promises", title(new DatabaseAdapter(app).Open().fetchChapter(2)));
 	}

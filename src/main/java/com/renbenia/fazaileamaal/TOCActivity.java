@@ -238,13 +238,11 @@ public class TOCActivity extends ListActivity {
 			Intent intent;
 			TextView tv; 	
 			
-			// ChapterActivity receives the literal keys "category_id" and "title", not the
-			// ContentActivity constants.
 			if (chapter_id == 0) { 
 				tv = (TextView) v.findViewById(R.id.item_title) ;
 				title=tv.getText().toString();
-				b.putInt("category_id", (int)id);
-				b.putString("title", title);
+				b.putInt(ChapterActivity.CATEGORY_ID, (int)id);
+				b.putString(ChapterActivity.CHAPTER_TITLE, title);
 				
 				intent = new Intent (this,ChapterActivity.class);
 				intent.putExtras(b);

@@ -6,13 +6,13 @@ import android.view.WindowManager;
 
 /**
  * Hides and shows an activity's system UI through an anchor view in its layout. The flags choose
- * what hide() takes away: 0x2 the status bar (fullscreen), 0x4 the navigation bar; MainScreen
- * passes both (6). The listener hears every change of state, also when the system brings the bars
- * back by itself.
+ * what hide() takes away: FLAG_FULLSCREEN the status bar, FLAG_HIDE_NAVIGATION the navigation bar;
+ * MainScreen passes both. The listener hears every change of state, also when the system brings
+ * the bars back by itself.
  */
 public class SystemUiHider {
-	private static final int FLAG_FULLSCREEN = 0x2;
-	private static final int FLAG_HIDE_NAVIGATION = 0x4;
+	public static final int FLAG_FULLSCREEN = 0x2;
+	public static final int FLAG_HIDE_NAVIGATION = 0x4;
 
 	private final Activity mActivity;
 	private final View mAnchorView;

@@ -117,8 +117,7 @@ public class ContentActivity extends Activity {
 	     Typeface font_title = Typeface.createFromAsset(getAssets(), "font/accid__.ttf");    
 	     Typeface font_par = Typeface.createFromAsset(getAssets(), "font/MyriadPro-Regular.otf");
 	    
-	     Bundle b = new Bundle();
-		 b = getIntent().getExtras();
+	     Bundle b = getIntent().getExtras();
 		 // Without a CONTENT_ID key this is 0. Without CONTENT_TITLE the title is null, and the
 		 // branch below then takes it from the row.
 		 content_id = b.getInt(CONTENT_ID);

@@ -17,7 +17,6 @@ public class FazailCover extends Activity {
         
         setContentView(R.layout.cover);
         
-       final FazailCover cover = this;
        // After 3000 ms the splash closes and MainScreen starts. Because finish() comes first, Back
        // from MainScreen does not return here. Leaving the splash first cancels it in onDestroy.
        handler.postDelayed(new Runnable()
@@ -26,10 +25,10 @@ public class FazailCover extends Activity {
 		@Override
 		public void run() {
     	   
-			cover.finish();
+			finish();
             // start your main activity
-    		Intent intent = new Intent(cover,MainScreen.class);
-    		cover.startActivity(intent);
+    		Intent intent = new Intent(FazailCover.this,MainScreen.class);
+    		startActivity(intent);
 
 			
 		} 
